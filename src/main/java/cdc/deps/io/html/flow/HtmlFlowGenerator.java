@@ -23,6 +23,20 @@ public class HtmlFlowGenerator extends AbstractDepsToHtml {
         super(margs);
     }
 
+    /**
+     * Writes the pages into a directory: {@code HtmlFlowGenerator <output-dir> <title>}.
+     */
+    public static void main(String[] args) throws IOException {
+        if (args.length != 2) {
+            System.err.println("Usage: HtmlFlowGenerator <output-dir> <title>");
+            System.exit(1);
+        }
+        final MainArgs margs = new MainArgs();
+        margs.outputDir = new File(args[0]);
+        margs.title = args[1];
+        new HtmlFlowGenerator(margs).generate();
+    }
+
     @Override
     protected void generateHtml() throws IOException {
         generateIndex();

@@ -1,0 +1,7 @@
+package cdc.deps;
+
+public enum DElementScope {
+    INTERNAL,
+    EXTERNAL,
+    UNKNOWN
+}

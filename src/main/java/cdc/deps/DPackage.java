@@ -1,0 +1,9 @@
+package cdc.deps;
+
+public class DPackage extends DNamespace {
+    DPackage(String name,
+             DGroup group,
+             DPackage parent) {
+        super(name, parent, group);
+    }
+}
