@@ -164,7 +164,7 @@ public class HtmlFlowGenerator extends AbstractDepsToHtml {
                 .li()
                 .a()
                 .attrHref("all-packages-frame.html")
-                .attrTarget("")
+                .attrTarget("leftBottomFrame")
                 .text("All Packages")
                 .__()
                 .__()

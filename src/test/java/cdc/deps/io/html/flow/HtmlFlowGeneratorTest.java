@@ -28,7 +28,7 @@ class HtmlFlowGeneratorTest {
         final String roots = Files.readString(out.resolve("all-root-groups-frame.html"));
         assertTrue(roots.contains("Test Title"));
         for (final String link : new String[] { "all-groups-frame.html", "all-packages-frame.html", "all-items-frame.html" }) {
-            assertTrue(roots.contains("href=\"" + link + "\""), link);
+            assertTrue(roots.contains("href=\"" + link + "\" target=\"leftBottomFrame\""), link);
         }
         assertTrue(Files.size(out.resolve("cdc-deps-multi.css")) > 0);
         assertTrue(Files.size(out.resolve("images/cdc-16.png")) > 0);
